@@ -699,10 +699,9 @@ public class SlsSsVORowImpl extends ViewRowImpl {
             lov.executeQuery();
             Row[] row = lov.getAllRowsInRange();
 
-            // When the query returns no row, a freshly constructed non-null Timestamp is stored,
-            // so later calls skip the query. A row whose DocDt is null stores null instead, and
-            // the next call queries again.
-            Timestamp invoiceDT = new Timestamp();
+            // When the query returns no row, or a row whose DocDt is null, the value stays null
+            // and the next call queries again.
+            Timestamp invoiceDT = null;
             if (row.length > 0) {
                 Object i = row[0].getAttribute("DocDt");
                 invoiceDT = (Timestamp) (Timestamp) (i == null ? null : i);

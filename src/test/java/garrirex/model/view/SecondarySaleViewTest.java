@@ -10,6 +10,7 @@ import oracle.jbo.ViewObject;
 import oracle.jbo.domain.Number;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -60,6 +61,8 @@ class SecondarySaleViewTest {
         assertEquals("INV-1", sales[0].getAttribute("InvoiceIdTrans"));
         assertEquals(invoiceDt, sales[0].getAttribute("InvoiceDTTrans"));
         assertEquals("0001", sales[0].getAttribute("SsId"));
+        assertNull(sales[1].getAttribute("InvoiceIdTrans"));
+        assertNull(sales[1].getAttribute("InvoiceDTTrans"));
     }
 
     @Test

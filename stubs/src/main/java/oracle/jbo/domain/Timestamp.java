@@ -5,10 +5,6 @@ package oracle.jbo.domain;
  * It is a java.sql.Timestamp, so JDBC binds it as it is.
  */
 public class Timestamp extends java.sql.Timestamp {
-    public Timestamp() {
-        this(System.currentTimeMillis());
-    }
-
     public Timestamp(long time) {
         super(time);
     }
