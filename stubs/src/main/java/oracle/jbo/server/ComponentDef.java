@@ -2,7 +2,7 @@ package oracle.jbo.server;
 
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,7 +25,8 @@ public class ComponentDef {
 
     private final String fullName;
     private final Element root;
-    private final Map<String, AttributeDefImpl> attrs = new LinkedHashMap<>();
+    private final List<AttributeDefImpl> attrs = new ArrayList<>();
+    private final Map<String, AttributeDefImpl> attrsByName = new HashMap<>();
     private String sqlQuery;
 
     private ComponentDef(String fullName, Element root) {
@@ -36,7 +37,8 @@ public class ComponentDef {
                 sqlQuery = n.getTextContent().trim();
             } else if (n instanceof Element) {
                 AttributeDefImpl attr = new AttributeDefImpl((Element) n, attrs.size());
-                attrs.put(attr.getName(), attr);
+                attrs.add(attr);
+                attrsByName.put(attr.getName(), attr);
             }
         }
     }
@@ -76,11 +78,11 @@ public class ComponentDef {
     }
 
     List<AttributeDefImpl> getAttributeDefs() {
-        return new ArrayList<>(attrs.values());
+        return attrs;
     }
 
     AttributeDefImpl getAttributeDef(String name) {
-        AttributeDefImpl attr = attrs.get(name);
+        AttributeDefImpl attr = attrsByName.get(name);
         if (attr == null) {
             throw new JboException("No attribute " + name + " in " + fullName);
         }

@@ -110,8 +110,9 @@ public class ViewObjectImpl implements ViewObject {
                 while (rs.next()) {
                     ViewRowImpl row = newRow(false);
                     for (AttributeDefImpl attr : def.getAttributeDefs()) {
-                        if (column(attr) != null) {
-                            row.populateAttribute(attr, DBTransaction.fromJdbc(rs.getObject(column(attr))));
+                        String column = column(attr);
+                        if (column != null) {
+                            row.populateAttribute(attr, DBTransaction.fromJdbc(rs.getObject(column)));
                         }
                     }
                     rows.add(row);
