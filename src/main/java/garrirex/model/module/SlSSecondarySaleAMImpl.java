@@ -55,7 +55,7 @@ public class SlSSecondarySaleAMImpl extends ApplicationModuleImpl implements SlS
      * Lists the sales of the org in pageFlowScope, unfiltered.
      */
     public void executePageWithGlobalparam() {
-        listSales(null, null);
+        listSales(getSearchPanel(), null, null);
     }
 
     /**
@@ -63,7 +63,7 @@ public class SlSSecondarySaleAMImpl extends ApplicationModuleImpl implements SlS
      */
     public void SearchAction() {
         SearchTransVORowImpl panel = getSearchPanel();
-        listSales(panel.getCustIdTrans(), panel.getShipmentIdTrans());
+        listSales(panel, panel.getCustIdTrans(), panel.getShipmentIdTrans());
     }
 
     /**
@@ -75,7 +75,7 @@ public class SlSSecondarySaleAMImpl extends ApplicationModuleImpl implements SlS
         panel.setCustNmTrans(null);
         panel.setShipmentIdTrans(null);
         panel.setShipmentNmTrans(null);
-        listSales(null, null);
+        listSales(panel, null, null);
     }
 
     /**
@@ -89,8 +89,7 @@ public class SlSSecondarySaleAMImpl extends ApplicationModuleImpl implements SlS
         return (SearchTransVORowImpl) panels.getCurrentRow();
     }
 
-    private void listSales(String eoId, String shipmentId) {
-        SearchTransVORowImpl panel = getSearchPanel();
+    private void listSales(SearchTransVORowImpl panel, String eoId, String shipmentId) {
         SlsSsVOImpl sales = getSlsSsVO1();
         sales.setCldIdBind(panel.getCldId());
         sales.setSlocIdBind(panel.getSlocId());
@@ -160,8 +159,9 @@ public class SlSSecondarySaleAMImpl extends ApplicationModuleImpl implements SlS
      */
     public boolean checkDuplItmId(String itemNm) {
         RowIterator items = getCurrentItems();
+        Row current = items.getCurrentRow();
         for (Row item : items.getAllRowsInRange()) {
-            if (item != items.getCurrentRow() && itemNm != null && itemNm.equals(((SlsSsItmVORowImpl) item).getItmId())) {
+            if (item != current && itemNm != null && itemNm.equals(((SlsSsItmVORowImpl) item).getItmId())) {
                 return true;
             }
         }
