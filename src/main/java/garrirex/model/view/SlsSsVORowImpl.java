@@ -640,8 +640,7 @@ public class SlsSsVORowImpl extends ViewRowImpl {
             RowSet lovVo = getLovInvIdFromShipIdVO1();
             
             // All five bind parameters are set before executeQuery below, so the query reflects
-            // this row's keys and shipment. getInvoiceDTTrans sets none of its own and reuses
-            // whatever these calls leave on the row set.
+            // this row's keys and shipment.
             lovVo.setNamedWhereClauseParam("SlocIdBind", getSlocId());
             lovVo.setNamedWhereClauseParam("OrgIdBind", getOrgId());
             lovVo.setNamedWhereClauseParam("HoOrgIdBind", getHoOrgId());
@@ -691,11 +690,14 @@ public class SlsSsVORowImpl extends ViewRowImpl {
      * Gets the invoice date for the shipment, looking it up once when not yet set.
      */
     public Timestamp getInvoiceDTTrans() {
-        // No bind parameters are set before this query, so it runs with whatever values the row
-        // set already holds. When getInvoiceIdTrans has run first on this row, the values it set
-        // are the ones used here.
+        // The same five bind parameters as in getInvoiceIdTrans are set before this query.
         if (getAttributeInternal(INVOICEDTTRANS) == null && getShipId() != null) {
             RowSet lov = getLovInvIdFromShipIdVO1();
+            lov.setNamedWhereClauseParam("SlocIdBind", getSlocId());
+            lov.setNamedWhereClauseParam("OrgIdBind", getOrgId());
+            lov.setNamedWhereClauseParam("HoOrgIdBind", getHoOrgId());
+            lov.setNamedWhereClauseParam("CldIdBind", getCldId());
+            lov.setNamedWhereClauseParam("ShipmntIdBind", getShipId());
             lov.executeQuery();
             Row[] row = lov.getAllRowsInRange();
 

@@ -58,8 +58,8 @@ class SecondarySaleViewTest {
         assertEquals(2, sales.length);
         assertEquals("Cust " + fx.cldId, sales[0].getAttribute("EoIdTrans"));
         assertEquals("SHP-1", sales[0].getAttribute("ShipIdTrans"));
-        assertEquals("INV-1", sales[0].getAttribute("InvoiceIdTrans"));
         assertEquals(invoiceDt, sales[0].getAttribute("InvoiceDTTrans"));
+        assertEquals("INV-1", sales[0].getAttribute("InvoiceIdTrans"));
         assertEquals("0001", sales[0].getAttribute("SsId"));
         assertNull(sales[1].getAttribute("InvoiceIdTrans"));
         assertNull(sales[1].getAttribute("InvoiceDTTrans"));
