@@ -282,9 +282,7 @@ public class SearchTransVORowImpl extends ViewRowImpl {
     public String getCldId() {
         // This is always resolved from pageFlowScope on each call, so a value stored through
         // setCldId is never returned here.
-        String cldId =
-            resolvEl("#{pageFlowScope.GLBL_APP_CLD_ID}").toString();
-        return cldId;
+        return resolvEl("#{pageFlowScope.GLBL_APP_CLD_ID}");
     }
 
     /**
@@ -306,8 +304,7 @@ public class SearchTransVORowImpl extends ViewRowImpl {
         ELContext elContext = fc.getELContext();
         ValueExpression valueExp =
             elFactory.createValueExpression(elContext, data, Object.class);
-        String Message = valueExp.getValue(elContext).toString();
-        return Message;
+        return valueExp.getValue(elContext).toString();
     }
 
     /**
@@ -316,9 +313,7 @@ public class SearchTransVORowImpl extends ViewRowImpl {
      */
     public Integer getSlocId() {
         // A scope value that is not a whole number throws NumberFormatException here.
-        Integer slocId =
-            Integer.parseInt(resolvEl("#{pageFlowScope.GLBL_APP_SERV_LOC}"));
-        return slocId;
+        return Integer.parseInt(resolvEl("#{pageFlowScope.GLBL_APP_SERV_LOC}"));
     }
 
     /**
@@ -336,9 +331,7 @@ public class SearchTransVORowImpl extends ViewRowImpl {
     public String getOrgId() {
         // This reads pageFlowScope on every call, so values passed to setOrgId do not change what
         // is returned.
-        String orgId =
-            resolvEl("#{pageFlowScope.GLBL_APP_USR_ORG}");
-        return orgId;
+        return resolvEl("#{pageFlowScope.GLBL_APP_USR_ORG}");
     }
 
     /**
@@ -356,9 +349,7 @@ public class SearchTransVORowImpl extends ViewRowImpl {
     public String getHoOrgId() {
         // This reads pageFlowScope on every call, so values passed to setHoOrgId do not change
         // what is returned.
-        String hoOrgId =
-            resolvEl("#{pageFlowScope.GLBL_HO_ORG_ID}");
-        return hoOrgId;
+        return resolvEl("#{pageFlowScope.GLBL_HO_ORG_ID}");
     }
 
     /**

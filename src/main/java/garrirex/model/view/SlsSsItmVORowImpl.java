@@ -366,7 +366,7 @@ public class SlsSsItmVORowImpl extends ViewRowImpl {
 
         // The bind names below must match the bind variables of the accessor's query exactly; the
         // four values come from this row.
-        RowSet itmVo = (RowSet) getItmDescFromItmIdVO1();
+        RowSet itmVo = getItmDescFromItmIdVO1();
         itmVo.setNamedWhereClauseParam("HoOrgIdBind", getHoOrgId());
         itmVo.setNamedWhereClauseParam("SlocIdBind", getSlocId());
         itmVo.setNamedWhereClauseParam("CldIdBind", getCldId());
@@ -377,11 +377,11 @@ public class SlsSsItmVORowImpl extends ViewRowImpl {
         itmVo.executeQuery();
         // Only rows in the current range are returned, and only the first is used; further matches
         // are ignored.
-        Row[] row = itmVo.getAllRowsInRange();
-          if(row.length > 0 && row[0] != null)
+        Row[] rows = itmVo.getAllRowsInRange();
+          if(rows.length > 0 && rows[0] != null)
           {
             // The accessor's view must expose an attribute named exactly "ItmDesc".
-            Object itmDesc = row[0].getAttribute("ItmDesc");
+            Object itmDesc = rows[0].getAttribute("ItmDesc");
             if(itmDesc == null){
               // Stores null explicitly, so the null check above is true again on the next call.
               setItemIdTrans(null);

@@ -445,10 +445,9 @@ public class SlsSsVORowImpl extends ViewRowImpl {
         // example "AB1234" is returned as "1234", while "ABC" (three characters) is returned
         // unchanged. A null attribute skips this block and null is returned.
         if (getAttributeInternal(SSID) != null) {
-            StringBuffer s = new StringBuffer(getAttributeInternal(SSID).toString());
+            String s = getAttributeInternal(SSID).toString();
             if (s.length() > 3) {
-                s = new StringBuffer(s.substring(2).toString());
-                return s.toString();
+                return s.substring(2);
             }
         }
         return (String) getAttributeInternal(SSID);
@@ -612,13 +611,13 @@ public class SlsSsVORowImpl extends ViewRowImpl {
 
         // ShipId is compared with the LOV's DocId attribute, not its ShipmntId. The ShipmntId of
         // the first matching row is what is returned.
-        Row[] shipLov = getLovShipmentVO1().getFilteredRows("DocId", getShipId());
-        System.out.println("length is: " + shipLov.length);
-        if (shipLov.length > 0) {
-            System.out.println("Doc iD in Row...." + shipLov[0].getAttribute("ShipmntId").toString());
+        Row[] shipRows = getLovShipmentVO1().getFilteredRows("DocId", getShipId());
+        System.out.println("length is: " + shipRows.length);
+        if (shipRows.length > 0) {
+            System.out.println("Doc iD in Row...." + shipRows[0].getAttribute("ShipmntId").toString());
 
 
-            return shipLov[0].getAttribute("ShipmntId").toString();
+            return shipRows[0].getAttribute("ShipmntId").toString();
         }
         // With no match the stored SHIPIDTRANS value is returned, so a value set through
         // setShipIdTrans is visible only then.
@@ -699,14 +698,13 @@ public class SlsSsVORowImpl extends ViewRowImpl {
             lov.setNamedWhereClauseParam("CldIdBind", getCldId());
             lov.setNamedWhereClauseParam("ShipmntIdBind", getShipId());
             lov.executeQuery();
-            Row[] row = lov.getAllRowsInRange();
+            Row[] rows = lov.getAllRowsInRange();
 
             // When the query returns no row, or a row whose DocDt is null, the value stays null
             // and the next call queries again.
             Timestamp invoiceDT = null;
-            if (row.length > 0) {
-                Object i = row[0].getAttribute("DocDt");
-                invoiceDT = (Timestamp) (Timestamp) (i == null ? null : i);
+            if (rows.length > 0) {
+                invoiceDT = (Timestamp) rows[0].getAttribute("DocDt");
             }
 
             setInvoiceDTTrans(invoiceDT);
