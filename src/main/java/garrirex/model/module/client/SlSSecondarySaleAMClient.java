@@ -10,20 +10,17 @@ import garrirex.model.module.common.SlSSecondarySaleAM;
  */
 public class SlSSecondarySaleAMClient extends ApplicationModuleImpl implements SlSSecondarySaleAM {
     public boolean checkDuplItmId(String itemNm) {
-        Object _ret =
-            riInvokeExportedMethod(this, "checkDuplItmId", new String[] { "java.lang.String" }, new Object[] {itemNm });
         // Unboxing the result throws NullPointerException if the server returns null.
-        return (Boolean) _ret;
+        return (Boolean) riInvokeExportedMethod(this, "checkDuplItmId", new String[] { "java.lang.String" },
+                                                new Object[] {itemNm });
     }
 
     public boolean isItemNull() {
-        Object _ret = riInvokeExportedMethod(this, "isItemNull", null, null);
-        return (Boolean) _ret;
+        return (Boolean) riInvokeExportedMethod(this, "isItemNull", null, null);
     }
 
     public boolean ChkTableValidation() {
-        Object _ret = riInvokeExportedMethod(this, "ChkTableValidation", null, null);
-        return (Boolean) _ret;
+        return (Boolean) riInvokeExportedMethod(this, "ChkTableValidation", null, null);
     }
 
     public void ResetAction() {
