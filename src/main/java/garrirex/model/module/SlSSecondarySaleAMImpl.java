@@ -155,13 +155,13 @@ public class SlSSecondarySaleAMImpl extends ApplicationModuleImpl implements SlS
     }
 
     /**
-     * Returns true when another item line of the current sale already has ItmId itemNm.
+     * Returns true when another item line of the current sale already has this ItmId.
      */
-    public boolean checkDuplItmId(String itemNm) {
+    public boolean checkDuplItmId(String itmId) {
         RowIterator items = getCurrentItems();
         Row current = items.getCurrentRow();
         for (Row item : items.getAllRowsInRange()) {
-            if (item != current && itemNm != null && itemNm.equals(((SlsSsItmVORowImpl) item).getItmId())) {
+            if (item != current && itmId != null && itmId.equals(((SlsSsItmVORowImpl) item).getItmId())) {
                 return true;
             }
         }

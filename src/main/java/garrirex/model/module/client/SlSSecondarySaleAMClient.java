@@ -9,10 +9,10 @@ import garrirex.model.module.common.SlSSecondarySaleAM;
  * parameter type strings must match the exported method exactly.
  */
 public class SlSSecondarySaleAMClient extends ApplicationModuleImpl implements SlSSecondarySaleAM {
-    public boolean checkDuplItmId(String itemNm) {
+    public boolean checkDuplItmId(String itmId) {
         // Unboxing the result throws NullPointerException if the server returns null.
         return (Boolean) riInvokeExportedMethod(this, "checkDuplItmId", new String[] { "java.lang.String" },
-                                                new Object[] {itemNm });
+                                                new Object[] {itmId });
     }
 
     public boolean isItemNull() {

@@ -12,6 +12,6 @@ public interface SlSSecondarySaleAM extends ApplicationModule {
     void ResetAction();
     void executePageWithGlobalparam();
     boolean ChkTableValidation();
-    boolean checkDuplItmId(String itemNm);
+    boolean checkDuplItmId(String itmId);
     boolean isItemNull();
 }
